@@ -1,0 +1,4 @@
+package com.talvito.news.nicaragua.opml;
+
+public class OpmlOutline {
+}
