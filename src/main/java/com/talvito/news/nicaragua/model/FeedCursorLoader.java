@@ -25,4 +25,10 @@ public class FeedCursorLoader extends CursorLoader {
         cursor.getCount();
         return cursor;
     }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        database.close();
+    }
 }
