@@ -86,7 +86,12 @@ public class FeedItemActivityTest {
         values.put("name", name);
         values.put("url", url(name));
         values.put("invisible", invisible);
-        return new FeedDatabase(app).getWritableDatabase().insert(FeedDatabase.TABLE_FEED, null, values);
+        FeedDatabase database = new FeedDatabase(app);
+        try {
+            return database.getWritableDatabase().insert(FeedDatabase.TABLE_FEED, null, values);
+        } finally {
+            database.close();
+        }
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
