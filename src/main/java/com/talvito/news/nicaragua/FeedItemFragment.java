@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class FeedItemFragment extends ListFragment {
 
                 List<String> titles = new ArrayList<String>();
                 try {
-                    InputStream in = new java.net.URL(url).openStream();
+                    InputStream in = new URL(url).openStream();
                     try {
                         XmlPullParser parser = Xml.newPullParser();
                         parser.setInput(in, null);
