@@ -116,10 +116,14 @@ public class FeedItemActivityTest {
         return Robolectric.buildActivity(FeedItemActivity.class, intent).setup().get();
     }
 
-    private FeedItemActivity startLeaf(String name) {
+    private FeedItemActivity startLeaf(String url) {
         return start(new Intent(app, FeedItemActivity.class).putExtra(FeedItemActivity.LEAF, true)
                 .putExtra(FeedItemActivity.PARENT_FEED, 7L).putExtra(FeedItemActivity.SITE_NAME, "Site")
-                .putExtra(FeedItemActivity.URL, url(name)));
+                .putExtra(FeedItemActivity.URL, url));
+    }
+
+    private static FeedItemFragment leafFragment(FeedItemActivity activity) {
+        return (FeedItemFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
     }
 
     /** Site with the visible children First and Second, a hidden one between them, and a feed of another parent. */
@@ -166,23 +170,22 @@ public class FeedItemActivityTest {
 
     @Test
     public void leafSiteListsItsFeedAtOnce() throws Exception {
-        FeedItemActivity activity = startLeaf("leaf");
+        FeedItemActivity activity = startLeaf(url("leaf"));
 
         assertEquals(View.GONE, activity.findViewById(R.id.tabbarContainer).getVisibility());
-        FeedItemFragment fragment = (FeedItemFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        FeedItemFragment fragment = leafFragment(activity);
         assertEquals("Site", fragment.getArguments().getString(FeedItemActivity.PATH));
         assertEquals(Arrays.asList("leaf 1", "leaf 2"), titles(fragment));
     }
 
     @Test
     public void unreachableOrBrokenFeedListsNothing() throws Exception {
-        assertEquals(Arrays.asList(), titles((ListFragment) startLeaf("bad").getSupportFragmentManager()
-                .findFragmentById(R.id.contentContainer)));
+        assertEquals(Arrays.asList(), titles(leafFragment(startLeaf(url("bad")))));
 
         String gone = url("gone");
         server.stop(0);
-        FeedItemActivity activity = startLeaf("gone");
-        assertEquals(Arrays.asList(), titles((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer)));
+        FeedItemActivity activity = startLeaf(gone);
+        assertEquals(Arrays.asList(), titles(leafFragment(activity)));
         assertFalse(activity.isFinishing());
     }
 
@@ -225,7 +228,7 @@ public class FeedItemActivityTest {
 
     @Test
     public void menuDropsEditOnLeafSitesAndShareOffTheGoogleStore() throws Exception {
-        Menu leaf = shadowOf(startLeaf("leaf")).getOptionsMenu();
+        Menu leaf = shadowOf(startLeaf(url("leaf"))).getOptionsMenu();
         assertNull(leaf.findItem(R.id.menu_edit));
         Menu parent = shadowOf(start(new Intent(app, FeedItemActivity.class))).getOptionsMenu();
         assertNotNull(parent.findItem(R.id.menu_edit));
