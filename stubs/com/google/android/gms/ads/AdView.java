@@ -30,10 +30,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                if (listener != null && fill) {
-                    listener.onAdLoaded();
-                } else if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                if (listener != null) {
+                    if (fill) {
+                        listener.onAdLoaded();
+                    } else {
+                        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    }
                 }
             }
         });
