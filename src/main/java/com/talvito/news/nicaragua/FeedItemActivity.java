@@ -43,6 +43,8 @@ import com.startapp.android.publish.banner.banner3d.Banner3D;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Shows the feeds under one parent. A leaf site gets a single fragment; otherwise there are tabs
@@ -283,6 +285,22 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         return result;
     }
 
+    private boolean canLoadFirstFragmentOnUiThread() {
+        // The check touches the adapter and the fragment manager, so a background poll has the UI
+        // thread run it and waits for the answer.
+        FutureTask<Boolean> check = new FutureTask<Boolean>(new Callable<Boolean>() {
+            public Boolean call() {
+                return canLoadFirstFragment();
+            }
+        });
+        runOnUiThread(check);
+        try {
+            return check.get();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private void tryToLoadFirstFragment() {
 
         if (canLoadFirstFragment()) {
@@ -302,7 +320,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
                     // for it.
                     for (int i = 0; i < 3000; i += 100) {
 
-                        if (canLoadFirstFragment()) {
+                        if (canLoadFirstFragmentOnUiThread()) {
                             result = true;
                             break;
                         } else {
