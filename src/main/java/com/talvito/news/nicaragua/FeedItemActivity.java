@@ -697,16 +697,16 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
          * re-read before the pager is notified; null keeps the old indexes and sends no
          * notification.
          */
-        public void swapCursor(Cursor old) {
+        public void swapCursor(Cursor newCursor) {
 
-            if (cursor != old) {
-                this.cursor = old;
+            if (cursor != newCursor) {
+                this.cursor = newCursor;
 
-                if (old != null) {
-                    idIndex = old.getColumnIndex("_id");
-                    nameIndex = old.getColumnIndex("name");
-                    urlIndex = old.getColumnIndex("url");
-                    mobileIndex = old.getColumnIndex("mobile");
+                if (newCursor != null) {
+                    idIndex = newCursor.getColumnIndex("_id");
+                    nameIndex = newCursor.getColumnIndex("name");
+                    urlIndex = newCursor.getColumnIndex("url");
+                    mobileIndex = newCursor.getColumnIndex("mobile");
                     notifyDataSetChanged();
                 }
             }
