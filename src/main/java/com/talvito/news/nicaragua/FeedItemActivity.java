@@ -534,12 +534,12 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
     private BannerListener bannerStartAppListener = new BannerListener() {
 
         @Override
-        public void onReceiveAd(View arg0) {
+        public void onReceiveAd(View banner) {
 
         }
 
         @Override
-        public void onFailedToReceiveAd(View arg0) {
+        public void onFailedToReceiveAd(View banner) {
 
             if (bannerAdNetworks.length > 1) {
                 loadNextBannerAdNetwork();
@@ -547,7 +547,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View banner) {
 
         }
     };
@@ -555,13 +555,13 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
     private MoPubView.BannerAdListener bannerMoPubListener = new MoPubView.BannerAdListener() {
 
         @Override
-        public void onBannerLoaded(MoPubView arg0) {
+        public void onBannerLoaded(MoPubView banner) {
 
-            addAdView(arg0);
+            addAdView(banner);
         }
 
         @Override
-        public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+        public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 
             if (bannerAdNetworks.length > 1) {
                 loadNextBannerAdNetwork();
@@ -569,17 +569,17 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         }
 
         @Override
-        public void onBannerExpanded(MoPubView arg0) {
+        public void onBannerExpanded(MoPubView banner) {
 
         }
 
         @Override
-        public void onBannerCollapsed(MoPubView arg0) {
+        public void onBannerCollapsed(MoPubView banner) {
 
         }
 
         @Override
-        public void onBannerClicked(MoPubView arg0) {
+        public void onBannerClicked(MoPubView banner) {
 
         }
     };
