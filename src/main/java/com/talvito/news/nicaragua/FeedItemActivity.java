@@ -310,7 +310,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
 
         } else {
             // wait up to 3 seconds in the background for the first page fragment to be attached
-            AsyncTask<Void, Void, Boolean> mTask = new AsyncTask<Void, Void, Boolean>() {
+            AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
                 protected Boolean doInBackground(Void... params) {
 
                     boolean result = false;
@@ -345,7 +345,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
                 }
             };
             // Runs in parallel so the wait does not queue behind other AsyncTasks.
-            AsyncTaskCompat.executeParallel(mTask);
+            AsyncTaskCompat.executeParallel(task);
         }
 
     }
