@@ -83,7 +83,6 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
 
         Intent intent = getIntent();
         parentFeedId = intent.getLongExtra(PARENT_FEED, -1);
-        intent.getStringExtra(SITE_NAME);
         isLeaf = intent.getBooleanExtra(LEAF, false);
 
         setContentView(R.layout.feed_item_activity);
